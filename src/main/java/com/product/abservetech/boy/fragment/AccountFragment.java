@@ -469,6 +469,8 @@ public class AccountFragment extends Fragment {
             @Override
             public void onResponse(Call<OTPMODEL> call, Response<OTPMODEL> response) {
                 if (response.body() != null && response.isSuccessful() && response.body().getId().equalsIgnoreCase("1")) {
+                    otp= response.body().getOtp();
+                    time= response.body().getTime();
                     otpdialog();
                 }
             }
@@ -511,11 +513,11 @@ public class AccountFragment extends Fragment {
                     .into(crlimg_profile);
             Log.e("response", "" + path);
         } else if (resultCode == RESULT_OK) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("product", MODE_PRIVATE);
-            str_map_lat = sharedPreferences.getString("latitude", null);
-            str_map_longi = sharedPreferences.getString("longitude", null);
-            str_map_address = sharedPreferences.getString("address",null);
-            Log.e("response", str_map_lat+"////"+str_map_longi+"///"+str_map_address);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("foodstar", MODE_PRIVATE);
+            str_latitude = sharedPreferences.getString("latitude", null);
+            str_longitude = sharedPreferences.getString("longitude", null);
+            str_address = sharedPreferences.getString("address",null);
+            Log.e("response", str_latitude+"////"+str_longitude+"///"+str_address);
 
             edt_loaction.setText(data.getStringExtra("address"));
         }
@@ -555,7 +557,7 @@ public class AccountFragment extends Fragment {
                         Toast.makeText(activity, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
                     }
 
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("product", MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("foodstar", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     editor.putString("user_name", details.get(0).getUsername());
@@ -678,7 +680,7 @@ public class AccountFragment extends Fragment {
             public void onClick(View v) {
                 LogoutApi(user_id);
 
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("product", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("foodstar", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 editor.apply();

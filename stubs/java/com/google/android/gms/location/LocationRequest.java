@@ -1,0 +1,23 @@
+// Stand-in for Google Play services' location request: the wanted update settings, which nothing here consults.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setPriority(int priority) {
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' location settings request: the requests a settings check must allow (not consulted here).
+package com.google.android.gms.location;
+
+public final class LocationSettingsRequest {
+
+    public static final class Builder {
+
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}

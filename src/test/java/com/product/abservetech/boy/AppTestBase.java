@@ -8,10 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.product.abservetech.boy.activity.BottomActivity;
 import com.product.abservetech.boy.activity.LoginActivity;
+import com.product.abservetech.boy.model.NewOrder;
 import com.product.abservetech.boy.restapi.ApiClient;
 import com.product.abservetech.boy.restapi.ApiInterface;
 
@@ -65,7 +69,7 @@ public abstract class AppTestBase {
         }
     }
 
-    protected void register(String email, String password) throws Exception {
+    protected static void register(String email, String password) throws Exception {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", "Ravi");
         map.put("email", email);
@@ -86,11 +90,37 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** A registered rider logged in through LoginActivity, on the screen that login opens. */
-    protected BottomActivity loggedIn() throws Exception {
-        register(EMAIL, PASSWORD);
+    /** The registered rider logged in through LoginActivity, on the screen that login opens. */
+    protected static BottomActivity loggedIn() {
         Intent next = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
         return Robolectric.buildActivity(BottomActivity.class, next).setup().get();
+    }
+
+    /** Sends an order request for a rider, as the order screens do. */
+    protected static NewOrder order(String path, String boyId, String orderId) throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("boy_id", boyId);
+        map.put("order_id", orderId);
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        if (path.equals("delivered")) {
+            api.orderdelivery(map).execute();
+            return null;
+        }
+        map.put("status", path.equals("accept") ? "1" : "2");
+        return (path.equals("accept") ? api.orderAccept(map) : api.orderDecline(map)).execute().body();
+    }
+
+    /** The row at a position of a list, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> T started(Class<T> type, Intent intent) {

@@ -29,7 +29,7 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static String error(Activity activity, int id) {
+    static String error(Activity activity, int id) {
         CharSequence error = ((EditText) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
     }

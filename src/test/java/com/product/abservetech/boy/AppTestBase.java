@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,20 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    protected static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    protected static void setFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        // past the shortest time between updates that the listeners asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(fix);
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from the backend. */

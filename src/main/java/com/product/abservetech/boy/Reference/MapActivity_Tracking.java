@@ -289,13 +289,12 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
 
     private void SetMarkers() {
 
-        if (cuslat != null && cuslongit != null) {
-            mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(cuslat), Double.parseDouble(cuslongit))).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_customer_marker)));
-        }
-
         // Any failure here, including missing or unparsable customer coordinates, leaves the
         // camera where currentLocation put it.
         try {
+            if (cuslat != null && cuslongit != null) {
+                mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(cuslat), Double.parseDouble(cuslongit))).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_customer_marker)));
+            }
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(new LatLng(latitude, longitude));
             builder.include(new LatLng(Double.parseDouble(cuslat), Double.parseDouble(cuslongit)));

@@ -66,17 +66,6 @@ public class OrdersTest extends AppTestBase {
         ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, state));
     }
 
-    static LocationManager locationManager() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    static void setFix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        shadowOf(locationManager()).simulateLocation(fix);
-    }
-
     @Test
     public void mainScreenShowsOrdersFirstSwitchesTabsAndStartsLocationReports() throws Exception {
         register(EMAIL, PASSWORD);

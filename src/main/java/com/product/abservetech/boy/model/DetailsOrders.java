@@ -126,24 +126,7 @@ public class DetailsOrders {
         }
     }
 
-    public static class OrderItem {
-        @SerializedName("food_item")
-        private String foodItem;
-        @SerializedName("quantity")
-        private String quantity;
-        @SerializedName("price")
-        private String price;
-
-        public String getFoodItem() {
-            return foodItem;
-        }
-
-        public String getQuantity() {
-            return quantity;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    /** An ordered food item, as in the accepted orders. */
+    public static class OrderItem extends AcceptOrder.Food {
     }
 }

@@ -1,6 +1,7 @@
 package com.product.abservetech.boy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +61,10 @@ public class LoginActivityTest extends AppTestBase {
         type(login.getWindow().getDecorView(), R.id.edt_passowrd, "");
         login.findViewById(R.id.btn_login_main).performClick();
         assertEquals(login.getString(R.string.error_invalid_password), error(login, R.id.edt_passowrd));
+        type(login.getWindow().getDecorView(), R.id.edt_passowrd, PASSWORD);
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.btn_login_main).performClick();
+        assertEquals(login.getString(R.string.network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -117,6 +123,12 @@ public class LoginActivityTest extends AppTestBase {
     public void forgotPasswordSetsANewPasswordThatLogsIn() throws Exception {
         register(EMAIL, PASSWORD);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.txt_forgot_psw).performClick();
+        type(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.edt_email_login, "nobody@rider.test");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_forget).performClick();
+        waitFor("the unknown email's reply", () -> "Cant find phone number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
         login.findViewById(R.id.txt_forgot_psw).performClick();
         AlertDialog emailDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         type(emailDialog.getWindow().getDecorView(), R.id.edt_email_login, EMAIL);

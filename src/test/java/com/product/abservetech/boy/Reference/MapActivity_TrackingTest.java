@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.firebase.database.FirebaseDatabase;
 import com.product.abservetech.boy.AppTestBase;
+import com.product.abservetech.boy.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ public class MapActivity_TrackingTest extends AppTestBase {
     }
 
     private static void storeRider(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("foodstar", Context.MODE_PRIVATE).edit().putString("user_id", id).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit().putString("user_id", id).commit();
     }
 
     private static void move(double latitude, double longitude, float bearing) {

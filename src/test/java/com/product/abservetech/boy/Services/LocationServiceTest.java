@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.product.abservetech.boy.AppTestBase;
+import com.product.abservetech.boy.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +17,7 @@ public class LocationServiceTest extends AppTestBase {
     @Test
     public void eachFixIsReportedUntilTheServiceStops() throws Exception {
         register(EMAIL, PASSWORD);
-        RuntimeEnvironment.getApplication().getSharedPreferences("foodstar", Context.MODE_PRIVATE).edit().putString("user_id", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit().putString("user_id", "1").commit();
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         setFix(12.95, 77.61);
         waitFor("the reported position", () -> "12.95,77.61".equals(backend.lastLocation("1")));

@@ -42,8 +42,8 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = logIn(login, EMAIL, PASSWORD);
         assertEquals(BottomActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(backend.rider(EMAIL).get("id"), login.getSharedPreferences("foodstar", Context.MODE_PRIVATE).getString("user_id", null));
-        assertEquals("9876543210", login.getSharedPreferences("foodstar", Context.MODE_PRIVATE).getString("user_phone_number", null));
+        assertEquals(backend.rider(EMAIL).get("id"), login.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_id", null));
+        assertEquals("9876543210", login.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_phone_number", null));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(logIn(login, EMAIL, "wrong"));
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
-        assertNull(login.getSharedPreferences("foodstar", Context.MODE_PRIVATE).getString("user_id", null));
+        assertNull(login.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_id", null));
 
         type(login.getWindow().getDecorView(), R.id.edt_email_login, "not-an-email");
         login.findViewById(R.id.btn_login_main).performClick();

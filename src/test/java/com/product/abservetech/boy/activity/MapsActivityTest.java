@@ -37,7 +37,7 @@ public class MapsActivityTest extends AppTestBase {
         maps.findViewById(R.id.btn_set_address).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(maps).getResultCode());
         assertEquals("1 Marina Road", shadowOf(maps).getResultIntent().getStringExtra("address"));
-        SharedPreferences stored = maps.getSharedPreferences("foodstar", Context.MODE_PRIVATE);
+        SharedPreferences stored = maps.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE);
         assertEquals("13.05", stored.getString("latitude", null));
         assertEquals("80.25", stored.getString("longitude", null));
         assertEquals("1 Marina Road", stored.getString("address", null));

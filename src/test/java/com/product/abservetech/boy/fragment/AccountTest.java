@@ -102,7 +102,7 @@ public class AccountTest extends AppTestBase {
         save(account);
         assertEquals("Ravi Kumar", backend.rider(EMAIL).get("username"));
         assertEquals("9000000001", backend.rider(EMAIL).get("phone_number"));
-        assertEquals("Ravi Kumar", main.getSharedPreferences("foodstar", Context.MODE_PRIVATE).getString("user_name", null));
+        assertEquals("Ravi Kumar", main.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_name", null));
         main.findViewById(R.id.tab_orders).performClick();
         assertEquals("Ravi Kumar", ((OrderFragment) shown(main)).txt_name.getText().toString());
     }
@@ -212,7 +212,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LocationService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertNull(main.getSharedPreferences("foodstar", Context.MODE_PRIVATE).getString("user_id", null));
+        assertNull(main.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_id", null));
         waitFor("the logout to reach the server", () -> backend.loggedOut("1"));
     }
 }

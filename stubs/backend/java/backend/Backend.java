@@ -253,8 +253,8 @@ public final class Backend {
             case "user/changenumbereotp": return sendOtp(f, "OTP sent to your phone number", null);
             case "user/changenumberresendotp": return sendOtp(f, "OTP sent again to your phone number", null);
             case "user/deliveryboyneworders": return newOrders(f);
-            case "user/boyorderaccept": return acceptOrder(f);
-            case "user/boyorderdecline": return declineOrder(f);
+            case "user/boyorderaccept": return answerOffer(f, true);
+            case "user/boyorderdecline": return answerOffer(f, false);
             case "user/deliveryboyacceptedorders": return acceptedOrders(f);
             case "user/boyorderdelivered": return deliverOrder(f);
             case "user/boyorderhistory": return history(f);
@@ -426,7 +426,8 @@ public final class Backend {
         return newOrderModel("1", offerRows(boy).isEmpty() ? "No new orders" : "New orders", boy);
     }
 
-    private Object acceptOrder(Map<String, String> f) {
+    /** boyorderaccept gives an offered order to the rider; boyorderdecline takes it off his offers. */
+    private Object answerOffer(Map<String, String> f, boolean accept) {
         String boy = val(f, "boy_id");
         Order o = orders.get(val(f, "order_id"));
         if (!riders.containsKey(boy)) {
@@ -435,22 +436,13 @@ public final class Backend {
         if (o == null || !isOffered(o, boy)) {
             return newOrderModel("0", "Order is no longer available", boy);
         }
-        o.status = "accepted";
-        o.boyId = boy;
-        return newOrderModel("1", "Order accepted", boy);
-    }
-
-    private Object declineOrder(Map<String, String> f) {
-        String boy = val(f, "boy_id");
-        Order o = orders.get(val(f, "order_id"));
-        if (!riders.containsKey(boy)) {
-            return newOrderModel("0", "Invalid delivery boy", boy);
+        if (accept) {
+            o.status = "accepted";
+            o.boyId = boy;
+        } else {
+            o.declinedBy.add(boy);
         }
-        if (o == null || !isOffered(o, boy)) {
-            return newOrderModel("0", "Order is no longer available", boy);
-        }
-        o.declinedBy.add(boy);
-        return newOrderModel("1", "Order declined", boy);
+        return newOrderModel("1", accept ? "Order accepted" : "Order declined", boy);
     }
 
     private Object acceptedOrders(Map<String, String> f) {

@@ -346,6 +346,9 @@ public final class Backend {
         if (r == null) {
             return acceptModel("0", "Invalid delivery boy", new ArrayList<>());
         }
+        if (!val(f, "old_password").equals(r.get("password"))) {
+            return acceptModel("0", "Old password is incorrect", new ArrayList<>());
+        }
         if (pw.isEmpty() || !pw.equals(val(f, "confirm_password"))) {
             return acceptModel("0", "New and confirm password do not match", new ArrayList<>());
         }
@@ -489,7 +492,7 @@ public final class Backend {
         Customer c = customer(o);
         Restaurant r = restaurant(o);
         return m("id", "1", "message", "Order details", "order_detail", m(
-                "order", list(m("comsn_percentage", s(o.comsn_percentage), "cgst", str(tax(total)),
+                "order", list(m("comsn_percentage", s(o.comsn_percentage), "cgst", str(tax(total)), "sgst", str(tax(total)),
                         "delivery_price", str(num(o.delivery_price)), "total_price", str(total),
                         "grand_total", str(grandTotal(o)), "offer_price", str(num(o.offer_price)))),
                 "customer", list(m("username", s(c.username), "email", s(c.email), "phone_number", s(c.phone_number))),

@@ -12,9 +12,12 @@ public final class FusedLocationProviderApi {
     /**
      * The platform's last known fix: the GPS provider's first, then the network provider's, else
      * null. A missing permission (SecurityException) or an unknown provider
-     * (IllegalArgumentException) counts as no fix.
+     * (IllegalArgumentException) counts as no fix. The client must be connected.
      */
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         LocationManager manager =
                 (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         Location fix = lastKnown(manager, LocationManager.GPS_PROVIDER);

@@ -199,8 +199,8 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
 
-                // Once permission is granted, this re-enters the permission check and connection.
-                // A denial only logs.
+                // Once permission is granted, this re-enters the permission check and connection,
+                // and with the map loaded it fetches the location. A denial only logs.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     startLocationUpdates();
@@ -217,6 +217,9 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
     protected void startLocationUpdates() {
         checkPermission();
         mGoogleApiClient.connect();
+        if (mMap != null) {
+            currentLocation();
+        }
     }
 
     public void GPSTurnOnAlert() {
@@ -264,15 +267,15 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
 
 
         // Must run before SetMarkers, which builds its bounds from the latitude and longitude
-        // fields set here. Without a fix, those fields are still 0.0.
+        // fields set here. Without a fix, the bounds hold the customer alone.
         currentLocation();
         SetMarkers();
 
         // Route from the current location needs a known start point
         if (destLocation != null && mCurrentLocation != null){
 
-            // The route is requested only here, once per map load, so later location updates don't
-            // redraw it.
+            // Requested here once per map load. Without a start point here, location updates request
+            // it until one is drawn.
             GoogleDirection.withServerKey(Constants.GoogleDirectionkey)
                     .from(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude()))
                     .to(destLocation)
@@ -296,7 +299,9 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
                 mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(cuslat), Double.parseDouble(cuslongit))).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_customer_marker)));
             }
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.include(new LatLng(latitude, longitude));
+            if (mCurrentLocation != null) {
+                builder.include(new LatLng(latitude, longitude));
+            }
             builder.include(new LatLng(Double.parseDouble(cuslat), Double.parseDouble(cuslongit)));
             LatLngBounds bounds = builder.build();
 
@@ -360,7 +365,8 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
             return null;
         }
 
-        mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // The fused provider answers only once the client is connected.
+        mCurrentLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
 
         System.out.println("Location Provoider: Fused Location");
 
@@ -436,6 +442,15 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
     }
 
     @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(@Nullable Bundle bundle) {
 
     }
@@ -474,6 +489,15 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
         }
         // Must stay after the reads above; moved earlier, oldLatLng would equal the new fix.
         mCurrentLocation = location;
+
+        if (mMap != null && mPolyline == null && destLocation != null) {
+            GoogleDirection.withServerKey(Constants.GoogleDirectionkey)
+                    .from(new LatLng(location.getLatitude(), location.getLongitude()))
+                    .to(destLocation)
+                    .unit("metric")
+                    .transportMode("driving")
+                    .execute(this);
+        }
 
         updateLocationToFirebase(mCurrentLocation);
 
@@ -568,9 +592,8 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
 
                 if (this.mCurrentLocation != null) {
                     System.out.println("location which is updated in==>" + this.mCurrentLocation.getLatitude() + "<====>" + this.mCurrentLocation.getLongitude());
-                    // The bearing sent is previousBearing, the last nonzero value, not the bearing
-                    // of this fix.
-                    geoFire.setLocation(boy_id, new GeoLocation(this.mCurrentLocation.getLatitude(), this.mCurrentLocation.getLongitude()), previousBearing, new GeoFire.CompletionListener() {
+                    // The bearing sent is this fix's, or the last nonzero one when this fix has none.
+                    geoFire.setLocation(boy_id, new GeoLocation(this.mCurrentLocation.getLatitude(), this.mCurrentLocation.getLongitude()), this.mCurrentLocation.getBearing() != 0 ? this.mCurrentLocation.getBearing() : previousBearing, new GeoFire.CompletionListener() {
                         @Override
                         public void onComplete(String key, DatabaseError error) {
                             if (error != null) {

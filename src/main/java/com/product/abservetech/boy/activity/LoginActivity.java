@@ -303,6 +303,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OTPMODEL> call, Response<OTPMODEL> response) {
                 rotateloading.stop();
+                if (response.body() == null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 time = response.body().getTime();
                 click = false;
                 if (response.body().getMessage().equalsIgnoreCase("OTP Generated Successfully.")) {
@@ -318,6 +322,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<OTPMODEL> call, Throwable t) {
                 // Log error here since request failed
                 Log.d("onFailure", t.toString());
+                rotateloading.stop();
+                Toast.makeText(LoginActivity.this, R.string.network, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -372,9 +378,13 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
                 rotateloading.stop();
+                if (response.body() == null) {
+                    Toast.makeText(LoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 List<Login.Boy_details> login_data = response.body().getBoy_details();
-                if (response.body().getId().equalsIgnoreCase("3")) {
+                if (response.body().getId().equalsIgnoreCase("3") && login_data != null && !login_data.isEmpty()) {
                     Toast.makeText(LoginActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
                     editor.putString("user_id", login_data.get(0).getId());
@@ -400,6 +410,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<Login> call, Throwable t) {
                 // Log error here since request failed
                 Log.d("onFailure", t.toString());
+                rotateloading.stop();
+                Toast.makeText(LoginActivity.this, R.string.network, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -413,6 +425,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
                 rotateloading.stop();
+                if (response.body() == null) {
+                    Toast.makeText(LoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<Login.Boy_details> reg_data = response.body().getBoy_details();
                 if (response.body().getId().equalsIgnoreCase("1")) {
                     Toast.makeText(LoginActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -428,6 +444,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<Login> call, Throwable t) {
                 // Log error here since request failed
                 Log.d("onFailure", t.toString());
+                rotateloading.stop();
+                Toast.makeText(LoginActivity.this, R.string.network, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -444,11 +462,11 @@ public class LoginActivity extends AppCompatActivity {
                 View vi1 = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forgot_otp_password, null);
                 final EditText edtOtp = (EditText) vi1.findViewById(R.id.edt_otp);
                 Button btnSubmit = (Button) vi1.findViewById(R.id.btn_submit);
-                otp_forgot = response.body().getOtp();
-                boy_id = response.body().getBoy_id();
-                Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                 if (response.body() != null && response.isSuccessful()) {
+                    otp_forgot = response.body().getOtp();
+                    boy_id = response.body().getBoy_id();
+                    Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     if (!response.body().getMessage().equalsIgnoreCase("Cant find phone number")) {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
                         builder1.setView(vi1);
@@ -459,11 +477,17 @@ public class LoginActivity extends AppCompatActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                changepassword();
-                                alertDialog1.dismiss();
+                                if (edtOtp.getText().toString().trim().equals(otp_forgot)) {
+                                    changepassword();
+                                    alertDialog1.dismiss();
+                                } else {
+                                    Toast.makeText(LoginActivity.this, "Mismatch", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -471,6 +495,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<OTPMODEL> call, Throwable t) {
                 // Log error here since request failed
                 Log.d("onFailure", t.toString());
+                rotateloading.stop();
+                Toast.makeText(LoginActivity.this, R.string.network, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -519,14 +545,18 @@ public class LoginActivity extends AppCompatActivity {
         forgotCall.enqueue(new Callback<OTPMODEL>() {
             @Override
             public void onResponse(Call<OTPMODEL> call, Response<OTPMODEL> response) {
+                rotateloading.stop();
                 if (response.body() != null && response.isSuccessful()) {
-                    rotateloading.stop();
                     Toast.makeText(LoginActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<OTPMODEL> call, Throwable t) {
                 Log.e("the failure", t.toString());
+                rotateloading.stop();
+                Toast.makeText(LoginActivity.this, R.string.network, Toast.LENGTH_SHORT).show();
             }
         });
     }

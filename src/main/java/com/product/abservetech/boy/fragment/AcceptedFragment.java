@@ -40,6 +40,7 @@ import com.product.abservetech.boy.restapi.ApiClient;
 import com.product.abservetech.boy.restapi.ApiInterface;
 import com.victor.loading.rotate.RotateLoading;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +164,10 @@ public class AcceptedFragment extends Fragment {
             public void onResponse(Call<AcceptOrder> call, Response<AcceptOrder> response) {
                 closeloader();
                 swipeRefreshLayout.setRefreshing(false);
+                // A null body, such as from a non-2xx response, leaves the list as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 order_detailses=response.body().getOrderDetails();
                 if(order_detailses.size()==0){
                     txt_no_accept_order.setVisibility(View.VISIBLE);
@@ -174,11 +179,9 @@ public class AcceptedFragment extends Fragment {
                     acceptorderadapter = new Acceptorderadapter(getContext(), order_detailses);
                     rclyr_accept_order.setAdapter(acceptorderadapter);
 
-                    // publish the current position of the delivery boy for the customer
-                    reference_add = new Firebase("https://tracking-db.example/boy/" + user_id+"_"+cus_id);
-                    // The position is written once per list response, and only when the tracker
-                    // has a fix. Otherwise the settings dialog opens and nothing is written for
-                    // this load.
+                    // The position is written once per list response for each order's customer, and
+                    // only when the tracker has a fix. Otherwise the settings dialog opens and
+                    // nothing is written for this load.
                     if (gpsTracker.canGetLocation()) {
                         latitude = gpsTracker.getLatitude();
                         longitude = gpsTracker.getLongitude();
@@ -189,7 +192,11 @@ public class AcceptedFragment extends Fragment {
                         // like these as a two-element list.
                         map.put("0", "" + latitude);
                         map.put("1", "" + longitude);
-                        reference_add.setValue(map);
+                        for (AcceptOrder.OrderDetail order : order_detailses) {
+                            // publish the current position of the delivery boy for the customer
+                            reference_add = new Firebase("https://tracking-db.example/boy/" + user_id+"_"+order.getCustId());
+                            reference_add.setValue(map);
+                        }
                     } else {
                         gpsTracker.showSettingsAlert();
                     }
@@ -205,8 +212,8 @@ public class AcceptedFragment extends Fragment {
     }
     /**
      * Sends the hand-over for one order. On success the loader is not closed here: the list reload
-     * that follows closes it in its own callbacks. On failure the loader is closed and the list is
-     * left as it was.
+     * that follows closes it in its own callbacks. On an error reply or a failure the loader is
+     * closed and the list is left as it was.
      */
     private void delivery_Process(HashMap<String,String> params){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -214,6 +221,11 @@ public class AcceptedFragment extends Fragment {
         call.enqueue(new Callback<AcceptOrder>() {
             @Override
             public void onResponse(Call<AcceptOrder> call, Response<AcceptOrder> response) {
+                if (response.body() == null) {
+                    closeloader();
+                    Toast.makeText(activity,"Something went wrong",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(activity,response.body().getMessage(),Toast.LENGTH_LONG).show();
 
                 HashMap<String,String> params1=new HashMap<String, String >();
@@ -468,12 +480,12 @@ public class AcceptedFragment extends Fragment {
             holder.txt_item.setText(foods.get(position).getFoodItem());
             // Shown as quantity, "X", then unit price, e.g. "2X150".
             holder.txt_item_count.setText(foods.get(position).getQuantity()+"X"+ foods.get(position).getPrice());
-            // Quantity and price must both be integer strings. Quantity "2" with price "150" gives
-            // 300, shown as "₹ 300". A decimal value such as "150.50" makes parseInt throw.
-            int count=Integer.parseInt(foods.get(position).getQuantity());
-            int price=Integer.parseInt(foods.get(position).getPrice());
-            int total=  count*price;
-            holder.txt_price.setText("\u20b9 "+total);
+            // Quantity "2" with price "150" gives 300, shown as "₹ 300"; with price "150.25" it
+            // gives "₹ 300.5".
+            BigDecimal count=new BigDecimal(foods.get(position).getQuantity());
+            BigDecimal price=new BigDecimal(foods.get(position).getPrice());
+            BigDecimal total=  count.multiply(price);
+            holder.txt_price.setText("\u20b9 "+total.stripTrailingZeros().toPlainString());
 
 
         }

@@ -327,7 +327,7 @@ public class AccountFragment extends Fragment {
                                     RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), str_longitude);
                                     map.put("longitude",longitude);
 
-                                    RequestBody adresstext = RequestBody.create(MediaType.parse("text/plain"), str_address);
+                                    RequestBody adresstext = RequestBody.create(MediaType.parse("text/plain"), edt_loaction.getText().toString());
                                     map.put("address", adresstext);
 
                                     RequestBody phonenumber = RequestBody.create(MediaType.parse("text/plain"), edt_mobile.getText().toString());
@@ -396,6 +396,7 @@ public class AccountFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<OTPMODEL> call, Throwable t) {
+                Toast.makeText(activity, R.string.network, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -477,6 +478,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OTPMODEL> call, Throwable t) {
+                Toast.makeText(activity, R.string.network, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -490,7 +492,8 @@ public class AccountFragment extends Fragment {
                 imageUri = FileProvider.getUriForFile(activity, getString(R.string.file_provider_authority), photoFile);
                 Log.e("response", path + "////" + imageUri);
             } catch (IOException e) {
-                Log.e("TakePicture", e.getMessage());
+                Log.e("TakePicture", "" + e.getMessage());
+                return;
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -580,6 +583,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
+                closeloader();
                 Log.d("onFailure", t.toString());
             }
         });
@@ -624,12 +628,13 @@ public class AccountFragment extends Fragment {
                     edt_new_psw.setError("Please input the new password");
                 } else if (new_cn_psw.length() == 0) {
                     edt_new_cn_psw.setError("Please input the confirm password");
-                } else if (new_psw.toString().equalsIgnoreCase(new_cn_psw.toString())) {
-                    if (!new_psw.toString().equalsIgnoreCase(old_psw.toString())) {
+                } else if (new_psw.toString().equals(new_cn_psw.toString())) {
+                    if (!new_psw.toString().equals(old_psw.toString())) {
                         dialog.dismiss();
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("boy_id", user_id);
+                        map.put("old_password", old_psw);
                         map.put("new_password", new_psw);
                         map.put("confirm_password", new_cn_psw);
 
@@ -707,11 +712,16 @@ public class AccountFragment extends Fragment {
             @Override
             public void onResponse(Call<AcceptOrder> call, Response<AcceptOrder> response) {
                 closeloader();
-                Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                if (response.body() != null) {
+                    Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onFailure(Call<AcceptOrder> call, Throwable t) {
+                closeloader();
                 Log.d("onFailure", t.toString());
             }
         });

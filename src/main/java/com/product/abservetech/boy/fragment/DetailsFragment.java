@@ -67,8 +67,8 @@ public class DetailsFragment extends Fragment {
         delcharge = (TextView) view.findViewById(R.id.txt_del_charge);
         discount = (TextView) view.findViewById(R.id.txt_discount);
         cus_emial = (TextView) view.findViewById(R.id.email_cus);
-        cus_mob = (TextView) view.findViewById(R.id.name_cus);
-        cusname = (TextView) view.findViewById(R.id.phone_cus);
+        cus_mob = (TextView) view.findViewById(R.id.phone_cus);
+        cusname = (TextView) view.findViewById(R.id.name_cus);
         rest_name = (TextView) view.findViewById(R.id.txt_rest);
         txt_rest_loc = (TextView) view.findViewById(R.id.txt_rest_loc);
         txt_rest_phone = (TextView) view.findViewById(R.id.txt_rest_phone);
@@ -118,7 +118,7 @@ public class DetailsFragment extends Fragment {
                             // fields already set keep their values.
                             admission.setText(o1.getOrder().get(0).getComsnPercentage());
                             cgst.setText(o1.getOrder().get(0).getCgst());
-                            sgst.setText(o1.getOrder().get(0).getCgst());
+                            sgst.setText(o1.getOrder().get(0).getSgst());
                             delcharge.setText(o1.getOrder().get(0).getDeliveryPrice());
                             tot.setText(o1.getOrder().get(0).getTotalPrice());
                             tot_price.setText(o1.getOrder().get(0).getGrandTotal());
@@ -127,10 +127,10 @@ public class DetailsFragment extends Fragment {
                             cus_emial.setText(o1.getCustomer().get(0).getEmail());
                             cusname.setText(o1.getCustomer().get(0).getUsername());
                             rest_name.setText(o1.getRestaurant().get(0).getName());
-                            txt_rest_phone.setText(o1.getRestaurant().get(0).getLocation());
-                            txt_rest_loc.setText(o1.getRestaurant().get(0).getPhone());
+                            txt_rest_phone.setText(o1.getRestaurant().get(0).getPhone());
+                            txt_rest_loc.setText(o1.getRestaurant().get(0).getLocation());
                         } else {
-                            Toast.makeText(getActivity(), "something went wrong", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -140,6 +140,7 @@ public class DetailsFragment extends Fragment {
             @Override
             public void onFailure(Call<DetailsOrders> call, Throwable t) {
                 Log.d("onFailure", t.toString());
+                Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -180,10 +181,8 @@ public class DetailsFragment extends Fragment {
             holder.txt_item.setText(orderitems.get(position).getFoodItem());
             // Quantity 2 and price 120 render as "2x ₹ 120".
             holder.txt_item_count.setText(orderitems.get(position).getQuantity() + "x ₹ " + orderitems.get(position).getPrice());
-            // The price must be a whole number in text form, so "120" shows "₹ 120". A value such
-            // as "12.50" or an empty string throws NumberFormatException and the row fails to
-            // bind.
-            int amount = Integer.parseInt(String.valueOf(orderitems.get(position).getPrice()));
+            // The price is shown as sent, so "120" shows "₹ 120" and "12.50" shows "₹ 12.50".
+            String amount = String.valueOf(orderitems.get(position).getPrice());
             holder.txt_price_val.setText("₹ " + amount);
 
 

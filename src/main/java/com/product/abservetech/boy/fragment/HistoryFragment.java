@@ -141,6 +141,7 @@ public class HistoryFragment extends Fragment {
             public void onFailure(Call<History> call, Throwable t) {
                 closeloader();
                 Log.d("onFailure", t.toString());
+                Toast.makeText(activity, R.string.network, Toast.LENGTH_SHORT).show();
             }
         });
 

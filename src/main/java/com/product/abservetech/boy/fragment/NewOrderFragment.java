@@ -198,6 +198,10 @@ public class NewOrderFragment extends Fragment {
 
                 closeloader();
                 swipeRefreshLayout.setRefreshing(false);
+                // A null body, such as from a non-2xx response, leaves the list as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 orderDetailses=response.body().getOrderDetails();
 
                 // An empty list shows the "no new order" text in place of the RecyclerView. A
@@ -232,8 +236,8 @@ public class NewOrderFragment extends Fragment {
     }
 
     /**
-     * On any server response this leaves the screen: it opens BottomActivity and finishes every
-     * activity in this task below it. Only onFailure stops the loader here.
+     * On a successful response this leaves the screen: it opens BottomActivity and finishes every
+     * activity in this task below it. An error reply or a failure stops the loader here.
      */
     private void accept_Process(HashMap<String,String> params) {
         ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
@@ -242,6 +246,12 @@ public class NewOrderFragment extends Fragment {
         call2.enqueue(new Callback<NewOrder>() {
             @Override
             public void onResponse(Call<NewOrder> call, Response<NewOrder> response) {
+
+                if (!response.isSuccessful() || response.body() == null) {
+                    closeloader();
+                    Toast.makeText(activity,"Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
             Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
 

@@ -50,6 +50,8 @@ public class DetailsOrders {
         private String comsnPercentage;
         @SerializedName("cgst")
         private String cgst;
+        @SerializedName("sgst")
+        private String sgst;
         @SerializedName("delivery_price")
         private String deliveryPrice;
         @SerializedName("total_price")
@@ -65,6 +67,10 @@ public class DetailsOrders {
 
         public String getCgst() {
             return cgst;
+        }
+
+        public String getSgst() {
+            return sgst;
         }
 
         public String getDeliveryPrice() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.product.abservetech.boy.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -34,12 +37,14 @@ public class MapActivity_TrackingTest extends AppTestBase {
 
     private static final LatLng CUSTOMER = new LatLng(12.9752, 77.6046);
 
+    private static ActivityController<MapActivity_Tracking> screen;
+
     private static MapActivity_Tracking track(String lat, String lng) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity_Tracking.class)
                 .putExtra("cus_id", "1").putExtra("lat", lat).putExtra("lng", lng);
-        MapActivity_Tracking tracking = Robolectric.buildActivity(MapActivity_Tracking.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MapActivity_Tracking.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return tracking;
+        return screen.get();
     }
 
     private static void storeRider(String id) {
@@ -81,9 +86,13 @@ public class MapActivity_TrackingTest extends AppTestBase {
         storeRider("7");
         MapActivity_Tracking tracking = track("12.9752", "77.6046");
         assertEquals(1, tracking.mMap.getMarkers().size());
+        assertFalse(tracking.mMap.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(0, 0)));
 
         move(12.90, 77.50, 0);
         assertEquals(new LatLng(12.90, 77.50), tracking.currentLocMarker.getPosition());
+        List<LatLng> route = tracking.mMap.getPolylines().get(0).getPoints();
+        assertEquals(new LatLng(12.90, 77.50), route.get(0));
+        assertEquals(CUSTOMER, route.get(route.size() - 1));
         Map<?, ?> first = (Map<?, ?>) written("7");
         assertEquals(Arrays.asList(12.90, 77.50), first.get("l"));
         assertEquals(new GeoHash(12.90, 77.50).getGeoHashString(), first.get("g"));
@@ -100,6 +109,24 @@ public class MapActivity_TrackingTest extends AppTestBase {
         assertEquals(Arrays.asList(12.92, 77.52), last.get("l"));
         assertEquals(90f, last.get("bearing"));
         assertEquals(2, tracking.mMap.getMarkers().size());
+
+        screen.pause().stop().destroy();
+        assertFalse(tracking.mGoogleApiClient.isConnected());
+        move(12.95, 77.55, 0);
+        assertEquals(Arrays.asList(12.92, 77.52), ((Map<?, ?>) written("7")).get("l"));
+    }
+
+    @Test
+    public void locationGrantedAfterTheMapLoadsPlacesTheRider() {
+        setFix(12.9716, 77.5946);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapActivity_Tracking tracking = track("12.9752", "77.6046");
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(tracking).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, tracking.mMap.getMarkers().size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tracking.onRequestPermissionsResult(MapActivity_Tracking.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(new LatLng(12.9716, 77.5946), tracking.currentLocMarker.getPosition());
     }
 
     @Test

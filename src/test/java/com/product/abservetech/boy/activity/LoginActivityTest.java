@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.product.abservetech.boy.AppTestBase;
 import com.product.abservetech.boy.R;
+import com.product.abservetech.boy.restapi.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,14 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(logIn(login, EMAIL, "wrong"));
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
         assertNull(login.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_id", null));
+        String base = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = base + "missing/";
+        assertNull(logIn(login, EMAIL, PASSWORD));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        ApiClient.BASE_URL = base;
+        backend.stop();
+        assertNull(logIn(login, EMAIL, PASSWORD));
+        assertEquals(login.getString(R.string.network), ShadowToast.getTextOfLatestToast());
 
         type(login.getWindow().getDecorView(), R.id.edt_email_login, "not-an-email");
         login.findViewById(R.id.btn_login_main).performClick();
@@ -135,6 +144,10 @@ public class LoginActivityTest extends AppTestBase {
         emailDialog.findViewById(R.id.btn_forget).performClick();
         waitFor("the OTP dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != emailDialog);
         AlertDialog otpDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        type(otpDialog.getWindow().getDecorView(), R.id.edt_otp, "0000" + backend.lastOtp(EMAIL));
+        otpDialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Mismatch", ShadowToast.getTextOfLatestToast());
+        assertEquals(otpDialog, ShadowAlertDialog.getLatestAlertDialog());
         type(otpDialog.getWindow().getDecorView(), R.id.edt_otp, backend.lastOtp(EMAIL));
         otpDialog.findViewById(R.id.btn_submit).performClick();
         AlertDialog resetDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -143,5 +156,11 @@ public class LoginActivityTest extends AppTestBase {
         resetDialog.findViewById(R.id.btn_save_new_psw).performClick();
         waitFor("the reset reply", () -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(logIn(login, EMAIL, "fresh1"));
+
+        ApiClient.BASE_URL = ApiClient.BASE_URL + "missing/";
+        login.findViewById(R.id.txt_forgot_psw).performClick();
+        type(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.edt_email_login, EMAIL);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_forget).performClick();
+        waitFor("the error reply", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

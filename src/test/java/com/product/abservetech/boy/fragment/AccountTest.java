@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.product.abservetech.boy.AppTestBase;
@@ -105,6 +106,12 @@ public class AccountTest extends AppTestBase {
         assertEquals("Ravi Kumar", main.getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("user_name", null));
         main.findViewById(R.id.tab_orders).performClick();
         assertEquals("Ravi Kumar", ((OrderFragment) shown(main)).txt_name.getText().toString());
+
+        backend.stop();
+        main.findViewById(R.id.tab_account).performClick();
+        AccountFragment offline = (AccountFragment) shown(main);
+        waitFor("the failed profile request", () -> !offline.rotateloading.isStart());
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
@@ -119,8 +126,9 @@ public class AccountTest extends AppTestBase {
         maps.findViewById(R.id.btn_set_address).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
         assertEquals("9 Hill Road", account.edt_loaction.getText().toString());
+        type(account.edt_loaction, "9 Hill Road, Gate 2");
         save(account);
-        assertEquals("9 Hill Road", backend.rider(EMAIL).get("address"));
+        assertEquals("9 Hill Road, Gate 2", backend.rider(EMAIL).get("address"));
         assertEquals("12.91", backend.rider(EMAIL).get("latitude"));
         assertEquals("77.64", backend.rider(EMAIL).get("longitude"));
     }
@@ -187,6 +195,16 @@ public class AccountTest extends AppTestBase {
         AccountFragment account = account();
         account.layout_change_psw.performClick();
         AlertDialog change = dialog();
+        type(change, R.id.edt_old_psw, "wrong");
+        type(change, R.id.edt_new_psw, "next1");
+        type(change, R.id.edt_new_cn_psw, "next1");
+        change.findViewById(R.id.btn_save_new_psw).performClick();
+        waitFor("the refused change", () -> !account.rotateloading.isStart());
+        assertEquals("Old password is incorrect", ShadowToast.getTextOfLatestToast());
+        assertEquals(PASSWORD, backend.rider(EMAIL).get("password"));
+
+        account.layout_change_psw.performClick();
+        change = dialog();
         type(change, R.id.edt_old_psw, PASSWORD);
         type(change, R.id.edt_new_psw, "next1");
         type(change, R.id.edt_new_cn_psw, "next2");
@@ -202,6 +220,24 @@ public class AccountTest extends AppTestBase {
         waitFor("the changed password", () -> !account.rotateloading.isStart());
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, "next1"));
+
+        ApiClient.BASE_URL = ApiClient.BASE_URL + "missing/";
+        account.layout_change_psw.performClick();
+        type(dialog(), R.id.edt_old_psw, "next1");
+        type(dialog(), R.id.edt_new_psw, "next2");
+        type(dialog(), R.id.edt_new_cn_psw, "next2");
+        dialog().findViewById(R.id.btn_save_new_psw).performClick();
+        waitFor("the error reply", () -> !account.rotateloading.isStart());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        backend.stop();
+        account.layout_change_psw.performClick();
+        type(dialog(), R.id.edt_old_psw, "next1");
+        type(dialog(), R.id.edt_new_psw, "next2");
+        type(dialog(), R.id.edt_new_cn_psw, "next2");
+        dialog().findViewById(R.id.btn_save_new_psw).performClick();
+        waitFor("the failed change", () -> !account.rotateloading.isStart());
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

@@ -24,10 +24,15 @@ import com.product.abservetech.boy.R;
 import com.product.abservetech.boy.Reference.MapActivity_Tracking;
 import com.product.abservetech.boy.Services.LocationService;
 import com.product.abservetech.boy.activity.BottomActivity;
+import com.product.abservetech.boy.model.AcceptOrder;
+import com.product.abservetech.boy.model.DetailsOrders;
+import com.product.abservetech.boy.restapi.ApiClient;
 
 import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -35,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -116,6 +122,13 @@ public class OrdersTest extends AppTestBase {
         waitFor("the list without the declined order", () -> rows(offers.rclyr_new_order) == 4);
         assertEquals("Order # 102", text(row(offers.rclyr_new_order, 0), R.id.txt_orderid));
 
+        String base = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = base + "missing/";
+        pull(offers.swipeRefreshLayout);
+        waitFor("the loader to stop after an error reply", () -> !offers.rotateloading.isStart());
+        assertEquals(4, rows(offers.rclyr_new_order));
+        ApiClient.BASE_URL = base;
+
         order("accept", "2", "102");
         pull(offers.swipeRefreshLayout);
         waitFor("the refreshed list", () -> rows(offers.rclyr_new_order) == 3);
@@ -142,6 +155,13 @@ public class OrdersTest extends AppTestBase {
         BottomActivity main = loggedIn();
         NewOrderFragment offers = page(main, NewOrderFragment.class);
         waitFor("the new orders", () -> rows(offers.rclyr_new_order) == 5);
+        String base = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = base + "missing/";
+        row(offers.rclyr_new_order, 1).findViewById(R.id.txt_accept).performClick();
+        waitFor("the error reply", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+        assertFalse(offers.rotateloading.isStart());
+        ApiClient.BASE_URL = base;
         row(offers.rclyr_new_order, 1).findViewById(R.id.txt_accept).performClick();
         waitFor("the main screen anew", main::isFinishing);
         assertEquals(BottomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -177,19 +197,23 @@ public class OrdersTest extends AppTestBase {
         assertEquals("12.9752", track.getStringExtra("lat"));
         assertEquals("77.6046", track.getStringExtra("lng"));
 
-        Object[] published = new Object[1];
-        accepted.reference_add.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                published[0] = snapshot.getValue();
-            }
+        assertEquals(Arrays.asList("12.9716", "77.5946"), published("1_1"));
+        assertEquals(Arrays.asList("12.9716", "77.5946"), published("1_2"));
 
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        waitFor("the published position", () -> published[0] != null);
-        assertEquals(Arrays.asList("12.9716", "77.5946"), published[0]);
+        AcceptOrder.Food tea = new Gson().fromJson("{\"food_item\":\"Tea\",\"quantity\":\"2\",\"price\":\"12.25\"}", AcceptOrder.Food.class);
+        RecyclerView food = first.findViewById(R.id.recyler_orderlist);
+        food.setAdapter(accepted.new FoodAdapter(Arrays.asList(tea)));
+        assertEquals("\u20b9 24.5", text(row(food, 0), R.id.txt_price));
+
+        String base = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = base + "missing/";
+        first.findViewById(R.id.txt_hand_over).performClick();
+        waitFor("the error reply", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(accepted.rotateLoading.isStart());
+        pull(accepted.swipeRefreshLayout);
+        waitFor("the loader to stop after an error reply", () -> !accepted.rotateLoading.isStart());
+        assertEquals(2, rows(accepted.rclyr_accept_order));
+        ApiClient.BASE_URL = base;
 
         first.findViewById(R.id.txt_hand_over).performClick();
         waitFor("the list without the handed over order", () -> rows(accepted.rclyr_accept_order) == 1);
@@ -241,10 +265,38 @@ public class OrdersTest extends AppTestBase {
         assertEquals("\u20b9 40", text(row(details.recy_order_details, 1), R.id.txt_price));
         assertEquals("260", details.tot.getText().toString());
         assertEquals("304", details.tot_price.getText().toString());
-        assertEquals("Asha Rao", details.cusname.getText().toString());
+        assertEquals("Asha Rao", text(details.getView(), R.id.name_cus));
+        assertEquals("9876500001", text(details.getView(), R.id.phone_cus));
+        assertEquals("08041230001", text(details.getView(), R.id.txt_rest_phone));
+        assertEquals("14 MG Road, Bengaluru", text(details.getView(), R.id.txt_rest_loc));
         assertEquals("Spice Garden", details.rest_name.getText().toString());
+        DetailsOrders.OrderItem tea = new Gson().fromJson("{\"food_item\":\"Tea\",\"quantity\":\"2\",\"price\":\"12.50\"}", DetailsOrders.OrderItem.class);
+        details.recy_order_details.setAdapter(details.new OrderItemadapter(main, Arrays.asList(tea)));
+        assertEquals("\u20b9 12.50", text(row(details.recy_order_details, 0), R.id.txt_price));
 
         main.onBackPressed();
         assertTrue(shown(main) instanceof HistoryFragment);
+
+        delivered.findViewById(R.id.txt_order_details).performClick();
+        HistoryFragment.order_id_final = "999";
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        waitFor("the reply for the closed details", () -> "something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Object published(String boyAndCustomer) {
+        Object[] published = new Object[1];
+        new Firebase("https://tracking-db.example/boy/" + boyAndCustomer).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                published[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(FirebaseError error) {
+            }
+        });
+        waitFor("the published position", () -> published[0] != null);
+        return published[0];
     }
 }

@@ -25,6 +25,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
     private boolean connected;
 
     GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -37,22 +38,36 @@ public class GoogleApiClient {
     }
 
     /**
-     * Connects on the first call only; later calls do nothing. The connection succeeds: each
-     * callback gets onConnected(null), posted on the main looper.
+     * Does nothing while connecting or connected. The connection succeeds on the main looper:
+     * the client is connected from then on and each callback gets onConnected(null).
      */
     public void connect() {
-        if (connected) {
+        if (connecting || connected) {
             return;
         }
-        connected = true;
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connecting = false;
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public static final class Builder {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -111,14 +112,14 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showSoftInput(edt_email_login, 1);
+                imm.showSoftInput(edt_email_login, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         edt_passowrd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm2.showSoftInput(edt_passowrd, 1);
+                imm2.showSoftInput(edt_passowrd, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         str_token = FirebaseInstanceId.getInstance().getToken();
@@ -597,7 +598,7 @@ public class LoginActivity extends AppCompatActivity {
             }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean getPermissionToReadUserLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 

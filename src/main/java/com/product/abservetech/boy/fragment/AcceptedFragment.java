@@ -132,7 +132,7 @@ public class AcceptedFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // show the bottom bar only while the list is idle
-                if(newState == 0)
+                if(newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
                     BottomActivity.bottomOpened();
                 }

@@ -507,7 +507,7 @@ public class AccountFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102 && resultCode == RESULT_OK) {
+        if (requestCode == PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
 
             Glide.with(activity)
                     .load(photoFile)

@@ -76,7 +76,7 @@ public class HistoryFragment extends Fragment {
         centurygothic = Typeface.createFromAsset(activity.getAssets(), "centurygothic.ttf");
 
         //permanently saving and accessing data
-        SharedPreferences sp = activity.getSharedPreferences("foodstar", 0);
+        SharedPreferences sp = activity.getSharedPreferences("foodstar", Context.MODE_PRIVATE);
         // Each value is null when the key was never stored. user_id goes into the request map as
         // is.
         user_id = sp.getString("user_id", null);

@@ -265,7 +265,7 @@ public class NewOrderFragment extends Fragment {
                 startActivity(i);
                 // finishAffinity exists only from API 16, so older devices keep the previous
                 // activities on the back stack.
-                if(Build.VERSION.SDK_INT>=16){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     getActivity().finishAffinity();
                 }
             }

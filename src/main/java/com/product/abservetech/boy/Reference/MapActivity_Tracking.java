@@ -224,7 +224,7 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
 
     public void GPSTurnOnAlert() {
         LocationRequest mLocationRequest1 = LocationRequest.create();
-        mLocationRequest1.setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest1.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest1.setInterval(5000);
         mLocationRequest1.setFastestInterval(3000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest1);
@@ -361,7 +361,7 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
 
         // Returns null, without touching mCurrentLocation, unless fine or coarse location is
         // granted.
-        if (ActivityCompat.checkSelfPermission(MapActivity_Tracking.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MapActivity_Tracking.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(MapActivity_Tracking.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MapActivity_Tracking.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 

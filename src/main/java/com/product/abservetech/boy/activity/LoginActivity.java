@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
     private void Login() {
         str_loginemail = edt_email_login.getText().toString();
         str_password = edt_passowrd.getText().toString();
-        if ((str_loginemail != null && android.util.Patterns.EMAIL_ADDRESS.matcher(str_loginemail).matches())) {
+        if ((str_loginemail != null && Patterns.EMAIL_ADDRESS.matcher(str_loginemail).matches())) {
             if (!(str_password.length() > 0)) {
                 edt_passowrd.setError(getString(R.string.error_invalid_password));
             } else {
@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity {
         str_address = edt_address.getText().toString();
         if (str_mobile.length() != 10) {
             edt_mobile_number.setError("Please Enter 10 Digit mobile number");
-        } else if ((!android.util.Patterns.EMAIL_ADDRESS.matcher(str_email).matches())) {
+        } else if ((!Patterns.EMAIL_ADDRESS.matcher(str_email).matches())) {
             edt_email_address.setError(getString(R.string.error_invalid_email));
         } else if (str_password_sign.length() == 0) {
             edt_passowrd_sign.setError(getString(R.string.error_invalid_password));
@@ -351,7 +351,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String email = edt_email_login.getText().toString().trim();
-                if (email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                if (email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     HashMap<String, String> forgotHashMap = new HashMap<>();
                     forgotHashMap.put("email", email);
                     rotateloading.start();
@@ -526,7 +526,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (confirm_password.length() == 0) {
                     edt_new_cm.setError("Please input the confirm password");
                 }
-                else if ((new_password.toString().equals(confirm_password.toString()) )) {
+                else if (new_password.equals(confirm_password)) {
                     alertDialog1.dismiss();
                     HashMap<String, String> forgotHashMap = new HashMap<>();
                     forgotHashMap.put("boy_id", boy_id);

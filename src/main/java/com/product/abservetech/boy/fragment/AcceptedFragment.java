@@ -437,7 +437,6 @@ public class AcceptedFragment extends Fragment {
                 txt_rest_name=(TextView)view.findViewById(R.id.txt_rest_name);
                 txt_deliver_Addrs=(TextView)view.findViewById(R.id.txt_deliver_Addrs);
                 txt_item_counts=(TextView)view.findViewById(R.id.txt_item_counts);
-                lyt_neworder=(RelativeLayout)view.findViewById(R.id.lyt_neworder);
                 img_call=(ImageButton)view.findViewById(R.id.img_call);
 
                 lyt_notes = (LinearLayout) view.findViewById(R.id.lyt_notes);

@@ -178,20 +178,18 @@ public class AccountFragment extends Fragment {
 
         // Load the current profile from the server
         if (detect.isNetworkAvailable(activity)){
-            if (detect.isNetworkAvailable(activity)){
-                HashMap<String, RequestBody> map = new HashMap<>();
-                RequestBody id = RequestBody.create(MediaType.parse("text/plain"), user_id);
-                map.put("boy_id", id);
+            HashMap<String, RequestBody> map = new HashMap<>();
+            RequestBody id = RequestBody.create(MediaType.parse("text/plain"), user_id);
+            map.put("boy_id", id);
 
-                RequestBody fileBody = null;
-                if (photoFile != null) {
-                    fileBody = RequestBody.create(MediaType.parse("image/*"), photoFile);
-                    body = MultipartBody.Part.createFormData("avatar", photoFile.getName(), fileBody);
-                }
-
-                showloader();
-                profileedit_Process(map, body);
+            RequestBody fileBody = null;
+            if (photoFile != null) {
+                fileBody = RequestBody.create(MediaType.parse("image/*"), photoFile);
+                body = MultipartBody.Part.createFormData("avatar", photoFile.getName(), fileBody);
             }
+
+            showloader();
+            profileedit_Process(map, body);
         }
 
         Glide.with(activity)
@@ -222,8 +220,8 @@ public class AccountFragment extends Fragment {
            @Override
            public void onClick(View v) {
 
-               if ((edt_mobile_acc.getText()) != null && ((edt_mobile_acc.getText()).toString()).length() == 10 ) {
-                   phonenumber = ((edt_mobile_acc.getText()).toString());
+               if (edt_mobile_acc.getText() != null && edt_mobile_acc.getText().toString().length() == 10 ) {
+                   phonenumber = edt_mobile_acc.getText().toString();
 
                    getotp(edt_mobile_acc.getText().toString());
                } else {
@@ -327,9 +325,6 @@ public class AccountFragment extends Fragment {
                                     RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), str_longitude);
                                     map.put("longitude",longitude);
 
-                                    RequestBody adresstext = RequestBody.create(MediaType.parse("text/plain"), edt_loaction.getText().toString());
-                                    map.put("address", adresstext);
-
                                     RequestBody phonenumber = RequestBody.create(MediaType.parse("text/plain"), edt_mobile.getText().toString());
                                     map.put("phone_number",phonenumber);
 
@@ -420,7 +415,7 @@ public class AccountFragment extends Fragment {
             public void onClick(View v) {
 
                 if(edt_otp.getText() !=null){
-                    if((edt_otp.getText()).toString().equalsIgnoreCase(otp)){
+                    if(edt_otp.getText().toString().equalsIgnoreCase(otp)){
                         Toast.makeText(activity, "Verified ", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
 
@@ -628,8 +623,8 @@ public class AccountFragment extends Fragment {
                     edt_new_psw.setError("Please input the new password");
                 } else if (new_cn_psw.length() == 0) {
                     edt_new_cn_psw.setError("Please input the confirm password");
-                } else if (new_psw.toString().equals(new_cn_psw.toString())) {
-                    if (!new_psw.toString().equals(old_psw.toString())) {
+                } else if (new_psw.equals(new_cn_psw)) {
+                    if (!new_psw.equals(old_psw)) {
                         dialog.dismiss();
 
                         HashMap<String, String> map = new HashMap<>();

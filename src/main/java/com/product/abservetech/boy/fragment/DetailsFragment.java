@@ -182,8 +182,7 @@ public class DetailsFragment extends Fragment {
             // Quantity 2 and price 120 render as "2x ₹ 120".
             holder.txt_item_count.setText(orderitems.get(position).getQuantity() + "x ₹ " + orderitems.get(position).getPrice());
             // The price is shown as sent, so "120" shows "₹ 120" and "12.50" shows "₹ 12.50".
-            String amount = String.valueOf(orderitems.get(position).getPrice());
-            holder.txt_price_val.setText("₹ " + amount);
+            holder.txt_price_val.setText("₹ " + orderitems.get(position).getPrice());
 
 
         }

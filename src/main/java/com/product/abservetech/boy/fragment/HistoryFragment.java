@@ -197,9 +197,6 @@ public class HistoryFragment extends Fragment {
                 holder.txt_ordr_value.setText(details.get(position - 1).getOrder_details().getGrand_total());
                 holder.txt_ordr_qnty.setText(details.get(position - 1).getTotal_quantity());
 
-                String order_num = details.get(position - 1).getOrder_details().getGrand_total();
-                String qnty = details.get(position - 1).getTotal_quantity();
-
                 // The tag stores the list index, already shifted past the header, and the click
                 // listener reads it back instead of using the adapter position.
                 holder.txt_order_details.setTag(position - 1);

@@ -257,10 +257,6 @@ public class NewOrderFragment extends Fragment {
 
                 Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
 
-                HashMap<String,String> params=new HashMap<>();
-
-                params.put("boy_id",user_id);
-
                 Intent i=new Intent(getActivity(), BottomActivity.class);
                 startActivity(i);
                 // finishAffinity exists only from API 16, so older devices keep the previous
@@ -452,7 +448,7 @@ public class NewOrderFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return (orderDetailses.size());
+            return orderDetailses.size();
         }
 
 
@@ -490,7 +486,6 @@ public class NewOrderFragment extends Fragment {
                 txt_decline = (TextView) itemLayoutView.findViewById(R.id.txt_decline);
                 txt_accept = (TextView) itemLayoutView.findViewById(R.id.txt_accept);
                 txt_pay_type = (TextView) itemLayoutView.findViewById(R.id.txt_pay_type);
-                txt_pay_type_value = (TextView) itemLayoutView.findViewById(R.id.txt_pay_type_value);
                 txt_pay_type_value = (TextView) itemLayoutView.findViewById(R.id.txt_pay_type_value);
                 txt_notes=(TextView)itemLayoutView.findViewById(R.id.txt_notes);
                 txt_notes_label=(TextView)itemLayoutView.findViewById(R.id.txt_notes_label);

@@ -25,7 +25,7 @@ public class InputStreamToStringExample {
         String line;
         try {
             // No charset is given, so bytes are decoded with the platform default, matching
-            // getBytes() on line 14.
+            // getBytes() in main.
             br = new BufferedReader(new InputStreamReader(is));
             while ((line = br.readLine()) != null) {
                 // readLine strips line terminators and nothing is appended in their place, so

@@ -223,11 +223,11 @@ public class MapActivity_Tracking extends AppCompatActivity implements OnMapRead
     }
 
     public void GPSTurnOnAlert() {
-        LocationRequest mLocationRequest1 = LocationRequest.create();
-        mLocationRequest1.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest1.setInterval(5000);
-        mLocationRequest1.setFastestInterval(3000);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest1);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(3000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // This request only describes what the settings check must allow; no updates are received
         // from it. setAlwaysShow keeps the dialog from offering a "never" choice.
         builder.setAlwaysShow(true);

@@ -118,8 +118,8 @@ public class LoginActivity extends AppCompatActivity {
         edt_passowrd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm2.showSoftInput(edt_passowrd, InputMethodManager.SHOW_IMPLICIT);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.showSoftInput(edt_passowrd, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         str_token = FirebaseInstanceId.getInstance().getToken();

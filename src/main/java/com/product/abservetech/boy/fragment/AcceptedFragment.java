@@ -97,8 +97,8 @@ public class AcceptedFragment extends Fragment {
         txt_no_accept_order=(TextView)view.findViewById(R.id.txt_no_accept_order);
         rotateLoading=(RotateLoading) view.findViewById(R.id.rotateloading_accept);
         swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe_container1);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        rclyr_accept_order.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        rclyr_accept_order.setLayoutManager(layoutManager);
         // Only this first load checks the network. The swipe refresh below sends the request
         // anyway, and a failure ends in onFailure, which stops both spinners.
         if (detect.isNetworkAvailable(activity)) {
@@ -297,8 +297,8 @@ public class AcceptedFragment extends Fragment {
             holder.txt_notes_label.setTypeface(centurygothic);
             holder.lyt_neworder.setVisibility(View.GONE);
             holder.lyt_menus.setVisibility(View.VISIBLE);
-            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            holder.recyler_orderlist.setLayoutManager(horizontalLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            holder.recyler_orderlist.setLayoutManager(layoutManager);
 
             holder.txt_rest_name.setSelected(true);
             holder.txt_notes.setText(order_detailses.get(position).getOrder_note());
@@ -342,8 +342,8 @@ public class AcceptedFragment extends Fragment {
 
             } else {
 
-                FoodAdapter fooAdapter=new FoodAdapter(order_detailses.get(position).getFood());
-                holder.recyler_orderlist.setAdapter(fooAdapter);
+                FoodAdapter foodAdapter=new FoodAdapter(order_detailses.get(position).getFood());
+                holder.recyler_orderlist.setAdapter(foodAdapter);
             }
             // position is captured when the row is bound. It stays valid because each reload
             // builds a new adapter around the new list, not a changed one.
@@ -473,8 +473,8 @@ public class AcceptedFragment extends Fragment {
             holder.txt_price.setTypeface(centurygothic);
 
 
-            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-            holder.recyler_custom.setLayoutManager(horizontalLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            holder.recyler_custom.setLayoutManager(layoutManager);
 
             holder.txt_item.setText(foods.get(position).getFoodItem());
             // Shown as quantity, "X", then unit price, e.g. "2X150".

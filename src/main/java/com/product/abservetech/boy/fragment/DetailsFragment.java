@@ -105,7 +105,7 @@ public class DetailsFragment extends Fragment {
                         // An id of "1" is the only success marker. Any other value shows a toast.
                         // A non-2xx response or a null body shows nothing at all.
                         if (response.body().getId().equalsIgnoreCase("1")) {
-                            DetailsOrders.OrderDetail o1 = response.body().getOrderDetail();
+                            DetailsOrders.OrderDetail orderDetail = response.body().getOrderDetail();
                             List<DetailsOrders.OrderItem> item = response.body().getOrderDetail().getOrderItems();
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
@@ -116,19 +116,19 @@ public class DetailsFragment extends Fragment {
                             // Only the first entry of the order, customer and restaurant lists is
                             // read. An empty list throws IndexOutOfBoundsException here, and
                             // fields already set keep their values.
-                            admission.setText(o1.getOrder().get(0).getComsnPercentage());
-                            cgst.setText(o1.getOrder().get(0).getCgst());
-                            sgst.setText(o1.getOrder().get(0).getSgst());
-                            delcharge.setText(o1.getOrder().get(0).getDeliveryPrice());
-                            tot.setText(o1.getOrder().get(0).getTotalPrice());
-                            tot_price.setText(o1.getOrder().get(0).getGrandTotal());
-                            discount.setText(o1.getOrder().get(0).getOfferPrice());
-                            cus_mob.setText(o1.getCustomer().get(0).getPhoneNumber());
-                            cus_emial.setText(o1.getCustomer().get(0).getEmail());
-                            cusname.setText(o1.getCustomer().get(0).getUsername());
-                            rest_name.setText(o1.getRestaurant().get(0).getName());
-                            txt_rest_phone.setText(o1.getRestaurant().get(0).getPhone());
-                            txt_rest_loc.setText(o1.getRestaurant().get(0).getLocation());
+                            admission.setText(orderDetail.getOrder().get(0).getComsnPercentage());
+                            cgst.setText(orderDetail.getOrder().get(0).getCgst());
+                            sgst.setText(orderDetail.getOrder().get(0).getSgst());
+                            delcharge.setText(orderDetail.getOrder().get(0).getDeliveryPrice());
+                            tot.setText(orderDetail.getOrder().get(0).getTotalPrice());
+                            tot_price.setText(orderDetail.getOrder().get(0).getGrandTotal());
+                            discount.setText(orderDetail.getOrder().get(0).getOfferPrice());
+                            cus_mob.setText(orderDetail.getCustomer().get(0).getPhoneNumber());
+                            cus_emial.setText(orderDetail.getCustomer().get(0).getEmail());
+                            cusname.setText(orderDetail.getCustomer().get(0).getUsername());
+                            rest_name.setText(orderDetail.getRestaurant().get(0).getName());
+                            txt_rest_phone.setText(orderDetail.getRestaurant().get(0).getPhone());
+                            txt_rest_loc.setText(orderDetail.getRestaurant().get(0).getLocation());
                         } else {
                             Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                         }

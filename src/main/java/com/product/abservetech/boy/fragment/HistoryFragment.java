@@ -96,12 +96,12 @@ public class HistoryFragment extends Fragment {
         // Without a network the request is never made and the loader never starts, so no
         // closeloader call is needed.
         if (detect.isNetworkAvailable(activity)) {
-            HashMap<String, String> imageHashMap = new HashMap<>();
-            imageHashMap.put("boy_id", user_id);
+            HashMap<String, String> historyHashMap = new HashMap<>();
+            historyHashMap.put("boy_id", user_id);
 
             //calling the loader
             showloader();
-            history_Process(imageHashMap);
+            history_Process(historyHashMap);
         } else {
             Toast.makeText(activity, R.string.network, Toast.LENGTH_SHORT).show();
         }

@@ -190,8 +190,8 @@ public class NewOrderFragment extends Fragment {
     private void neworder_Process(HashMap<String,String> params) {
         ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<NewOrder> call2 = service.newOrder(params);
-        call2.enqueue(new Callback<NewOrder>() {
+        Call<NewOrder> call = service.newOrder(params);
+        call.enqueue(new Callback<NewOrder>() {
             @Override
             public void onResponse(Call<NewOrder> call, Response<NewOrder> response) {
 
@@ -242,8 +242,8 @@ public class NewOrderFragment extends Fragment {
     private void accept_Process(HashMap<String,String> params) {
         ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<NewOrder> call2 = service.orderAccept(params);
-        call2.enqueue(new Callback<NewOrder>() {
+        Call<NewOrder> call = service.orderAccept(params);
+        call.enqueue(new Callback<NewOrder>() {
             @Override
             public void onResponse(Call<NewOrder> call, Response<NewOrder> response) {
 
@@ -281,8 +281,8 @@ public class NewOrderFragment extends Fragment {
     private void decline_Process(HashMap<String,String> params) {
         ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<NewOrder> call2 = service.orderDecline(params);
-        call2.enqueue(new Callback<NewOrder>() {
+        Call<NewOrder> call = service.orderDecline(params);
+        call.enqueue(new Callback<NewOrder>() {
             @Override
             public void onResponse(Call<NewOrder> call, Response<NewOrder> response) {
 

@@ -45,11 +45,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("user/deliveryboyneworders?")
-    Call<NewOrder> newOrder(@FieldMap HashMap<String, String> HashMap);
+    Call<NewOrder> newOrder(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/deliveryboyacceptedorders?")
-    Call<AcceptOrder> acceptOrder(@FieldMap HashMap<String, String> HashMap);
+    Call<AcceptOrder> acceptOrder(@FieldMap HashMap<String, String> hashMap);
 
     /**
      * Raw ResponseBody is not parsed, so the caller must read or close it to release the
@@ -65,38 +65,38 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("user/boyorderaccept?")
-    Call<NewOrder> orderAccept(@FieldMap HashMap<String, String> HashMap);
+    Call<NewOrder> orderAccept(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boyorderdispatch?")
-    Call<NewOrder> orderdispatch(@FieldMap HashMap<String, String> HashMap);
+    Call<NewOrder> orderdispatch(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boyarrivedrestaurant?")
-    Call<NewOrder> arrivedrest(@FieldMap HashMap<String, String> HashMap);
+    Call<NewOrder> arrivedrest(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boyorderdecline?")
-    Call<NewOrder> orderDecline(@FieldMap HashMap<String, String> HashMap);
+    Call<NewOrder> orderDecline(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boyorderdelivered?")
-    Call<AcceptOrder> orderdelivery(@FieldMap HashMap<String, String> HashMap);
+    Call<AcceptOrder> orderdelivery(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boychangepassword?")
-    Call<AcceptOrder> changepsw(@FieldMap HashMap<String, String> HashMap);
+    Call<AcceptOrder> changepsw(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/boyorderhistory?")
-    Call<History> orderhistory(@FieldMap HashMap<String, String> HashMap);
+    Call<History> orderhistory(@FieldMap HashMap<String, String> hashMap);
 
     /**
      * Raw body here too, so the caller must close it.
      */
     @FormUrlEncoded
     @POST("user/deliveryboylocationupdate?")
-    Call<ResponseBody> getUpdateLocation(@FieldMap HashMap<String, String> HashMap);
+    Call<ResponseBody> getUpdateLocation(@FieldMap HashMap<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("user/changenumbereotp?")
@@ -111,7 +111,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("user/changenumberresendotp?")
-    Call<OTPMODEL> resendotp(@FieldMap HashMap<String, String> HashMap);
+    Call<OTPMODEL> resendotp(@FieldMap HashMap<String, String> hashMap);
 
     /**
      * Each PartMap key becomes a part name. The unnamed file part must carry its own name, as
